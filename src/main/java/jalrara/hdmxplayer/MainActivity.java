@@ -96,6 +96,9 @@ public class MainActivity extends AppCompatActivity {
 		title = (TextView)findViewById(R.id.title);
 		title.setText("MaxPlayer");
 		searchView = (SearchView) findViewById(R.id.search);
+		fab = (FloatingActionButton) findViewById(R.id.fab);
+		fab.setOnClickListener(new RecordClickListener());
+		findViewById(R.id.library).setOnClickListener(new LibraryClickListener());
 	}
 	private void requestPermission() {
 		if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
@@ -393,6 +396,23 @@ if(s != null){
 			super.onPostExecute(videoList);
 		}
 	}
+
+    class RecordClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+            startActivityForResult(intent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
+        }
+    }
+
+    class LibraryClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            startActivity(new Intent(MainActivity.this, LibraryActivity.class));
+        }
+    }
 
     class SearchClickListener implements View.OnClickListener {
         @Override

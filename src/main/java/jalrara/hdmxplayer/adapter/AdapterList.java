@@ -87,6 +87,7 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                 tvTitle = (TextView) holder.itemView.findViewById(R.id.tvVideoTitle);
                 tvTime = (TextView) holder.itemView.findViewById(R.id.tvVideoTime);
                 ivImage = (ImageView) holder.itemView.findViewById(R.id.lvVideoImage);
+                option_menu = (ImageView) holder.itemView.findViewById(R.id.option_menu);
 
                 Video video = mArrayList.get(position);
                 tvTitle.setText(video.getTitle());
@@ -97,11 +98,11 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                     imageLoader.DisplayImage(video.getId(), ivImage);
                 }
                 cardView.setOnClickListener(new VideoClickListener());
+                option_menu.setOnClickListener(new OptionMenuClickListener());
 
             }
 
 
-            // This listener is never attached to a view within this adapter.
             class OptionMenuClickListener implements View.OnClickListener {
 
                 @Override
@@ -168,14 +169,13 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
 
                 @Override
                 public void onClick(View view) {
-                    // The title and path are read from arrayList, the unfiltered snapshot, while
-                    // the row shown came from mArrayList; after filtering the two can differ.
-                    String name = arrayList.get(position).getTitle();
+                    // The title and path are read from mArrayList, the list that is shown.
+                    String name = mArrayList.get(position).getTitle();
 
                     // Both branches run the same code, so positions 3 and 7 behave like any other.
                     if (position == 3 || position == 7) {
                         ArrayList<Video> getAddToLatterr = db.getAllRecent();
-                        String path = arrayList.get(position).getPath();
+                        String path = mArrayList.get(position).getPath();
                         boolean isTrue = false;
                         // A path already in the recent table is not added again, so each video
                         // appears there at most once.
@@ -189,8 +189,8 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                         if (!isTrue) {
                             // Stored as zero-padded minutes and seconds with no hour field.
                             // Example: 3725000 ms gives "62:05".
-                            long time = Long.parseLong(arrayList.get(position).getDuration());
-                            db.addUserDetail(arrayList.get(position).getPath(), arrayList.get(position).getTitle(),
+                            long time = Long.parseLong(mArrayList.get(position).getDuration());
+                            db.addUserDetail(mArrayList.get(position).getPath(), mArrayList.get(position).getTitle(),
                                     String.format("%02d:%02d",
                                             TimeUnit.MILLISECONDS.toMinutes(time),
                                             TimeUnit.MILLISECONDS.toSeconds(time) -
@@ -198,7 +198,7 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                         }
                     } else {
                         ArrayList<Video> getAddToLatterr = db.getAllRecent();
-                        String path = arrayList.get(position).getPath();
+                        String path = mArrayList.get(position).getPath();
                         boolean isTrue = false;
                         for (int i = 0; i < getAddToLatterr.size(); i++) {
 
@@ -208,8 +208,8 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                             }
                         }
                         if (!isTrue) {
-                            long time = Long.parseLong(arrayList.get(position).getDuration());
-                            db.addUserDetail(arrayList.get(position).getPath(), arrayList.get(position).getTitle(),
+                            long time = Long.parseLong(mArrayList.get(position).getDuration());
+                            db.addUserDetail(mArrayList.get(position).getPath(), mArrayList.get(position).getTitle(),
                                     String.format("%02d:%02d",
                                             TimeUnit.MILLISECONDS.toMinutes(time),
                                             TimeUnit.MILLISECONDS.toSeconds(time) -
@@ -221,9 +221,9 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                     i.putExtra("position", position);
                     i.putExtra("name", name);
                     Bundle args = new Bundle();
-                    // The whole unfiltered list goes to the player, so position indexes into
-                    // arrayList there too.
-                    args.putSerializable("ARRAYLIST", arrayList);
+                    // The list that is shown goes to the player, so position indexes into it there
+                    // too.
+                    args.putSerializable("ARRAYLIST", mArrayList);
                     i.putExtra("BUNDLE", args);
                     context.startActivity(i);
                 }
