@@ -158,8 +158,10 @@ public class MainActivity extends AppCompatActivity {
 		adapter = new AdapterFolder(this,folderList);
 		GridLayoutManager layoutManager = new GridLayoutManager(this , 1);
 		rList.setLayoutManager(layoutManager);
-		// Each call adds another decoration, so repeated loads stack the 5px spacing.
-		rList.addItemDecoration(new SpacesItemDecoration(5));
+		// Added on the first load only, so a reload does not stack the 5px spacing.
+		if (rList.getItemDecorationCount() == 0) {
+			rList.addItemDecoration(new SpacesItemDecoration(5));
+		}
 
 		rList.setAdapter(adapter);
 		layoutManager.setSpanSizeLookup(new SpanSizeLookupImpl());
@@ -320,12 +322,11 @@ if(s != null){
      */
     public void getvideo() {
         searchvideoList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-            // moveToFirst runs before the null test, so a null cursor throws and ends in the
-            // catch; an empty result runs the loop body once on no row, which also throws there.
-            cursor.moveToFirst();
-            if (cursor != null) {
+            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+            // A null cursor or one with no row shows "Video Not Found".
+            if (cursor != null && cursor.moveToFirst()) {
                 int titleColumn = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
                 int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
                 int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -353,6 +354,10 @@ if(s != null){
             }
         } catch (Exception e) {
             swipeRefreshLayout.setRefreshing(false);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
@@ -374,6 +379,9 @@ if(s != null){
         @Override
         public void onRefresh() {
             getvideo();
+            // The intent that started the screen was handled at start; a refresh plays nothing.
+            setIntent(new Intent(MainActivity.this, MainActivity.class));
+            requestPermission();
         }
     }
 	private class LoadVideoAsyc extends AsyncTask<Void, Void, ArrayList<Video>>{

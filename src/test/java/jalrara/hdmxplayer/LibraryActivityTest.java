@@ -1,24 +1,30 @@
 package jalrara.hdmxplayer;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import jalrara.hdmxplayer.Database.DatabaseHelper;
 import jalrara.hdmxplayer.adapter.Video;
+import mediastore.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A tall phone, so that each of the three lists shows all its rows. */
-@Config(qualifiers = "h1280dp")
+@Config(qualifiers = "h2400dp")
 public class LibraryActivityTest extends Phone {
 
     LibraryActivity library() {
@@ -50,7 +56,18 @@ public class LibraryActivityTest extends Phone {
     }
 
     @Test
-    public void videosListAllAndTheTappedOneBecomesTheNewestRecent() {
+    public void leavingBeforeTheFoldersLoadDoesNotCrash() {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        Robolectric.buildActivity(LibraryActivity.class).setup().pause().stop().destroy();
+        scans.forEach(Runnable::run);
+        idle();
+    }
+
+    @Test
+    public void videosListAllAndTheTappedOneBecomesTheNewestRecent() throws Exception {
+        MediaStoreProvider.scan(RuntimeEnvironment.getApplication().getContentResolver(),
+                new File(Environment.getExternalStorageDirectory(), "Movies/Film.mp4"), 5400000, 3L << 30);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.addUserDetail(holiday, "Holiday", "02:05");
         db.addUserDetail(birthday, "Birthday party", "01:05");
@@ -63,7 +80,8 @@ public class LibraryActivityTest extends Phone {
 
         ListView videos = (ListView) fragment(library, R.id.videos);
         assertEquals("[Holiday.mp4, 02:05, 1.46 MB, Birthday party.mp4, 01:05, 1.46 MB, "
-                + "VID_1.mp4, 62:05, 1.46 MB, Trailer.mp4, 01:35, 1.46 MB]", texts(videos).toString());
+                + "VID_1.mp4, 62:05, 1.46 MB, Trailer.mp4, 01:35, 1.46 MB, Film.mp4, 90:00, 3072.00 MB]",
+                texts(videos).toString());
         tap(videos, 0);
         assertEquals(holiday, MainActivityTest.played(shadowOf(library).getNextStartedActivity()));
         ArrayList<Video> recents = db.getAllRecent();

@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import jalrara.hdmxplayer.Database.DatabaseHelper;
+import jalrara.hdmxplayer.adapter.AdapterList;
 import jalrara.hdmxplayer.adapter.Video;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +43,15 @@ public class ListActivityTest extends Phone {
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(MainActivity.ACTION_FOLDER, play.getAction());
         assertEquals(birthday, MainActivityTest.played(play));
+    }
+
+    @Test
+    public void filterWhileRowsAreBindingShowsTheMatchesOnly() {
+        ListActivity list = movies();
+        relayout(list(list));
+        ((AdapterList) list(list).getAdapter()).filter("party");
+        idle();
+        assertEquals("[Birthday party, 1:05]", texts(list(list)).toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import jalrara.hdmxplayer.adapter.AdapterFolder;
 import jalrara.hdmxplayer.adapter.Video;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -62,7 +63,7 @@ public class MainActivityTest extends Phone {
     }
 
     @Test
-    public void pullToRefreshReloadsTheSearchListAndStopsTheSpinner() throws Exception {
+    public void pullToRefreshReloadsFoldersAndSearchListAndStopsTheSpinner() throws Exception {
         MainActivity main = main(null);
         video("Movies/New.mp4", 1000);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swiperefresh);
@@ -70,8 +71,21 @@ public class MainActivityTest extends Phone {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
         assertEquals(5, main.searchvideoList.size());
+        assertEquals(5, MainActivity.videoList.size());
+        assertEquals(FOLDERS.replace("2  Videos", "3  Videos"), texts(list(main)).toString());
         assertFalse(swipe.isRefreshing());
+        assertEquals("[]", openCursors().toString());
+    }
+
+    @Test
+    public void folderFilterWhileRowsAreBindingShowsTheMatchesOnly() {
+        MainActivity main = main(null);
+        relayout(list(main));
+        ((AdapterFolder) list(main).getAdapter()).filter("download");
+        idle();
+        assertEquals("[Download, 1  Videos]", texts(list(main)).toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -66,6 +67,30 @@ public abstract class Phone {
 
     static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.rvList);
+    }
+
+    /** Lays the list out again at once, as the next frame would; the rows' posted binds wait. */
+    static void relayout(RecyclerView rows) {
+        rows.getAdapter().notifyDataSetChanged();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+    }
+
+    /** Where the app's own code opened a cursor that is still open. */
+    static List<String> openCursors() {
+        List<String> open = new ArrayList<>();
+        for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : opened.getStackTrace()) {
+                String name = frame.getClassName();
+                if (opened.getMessage().contains("Cursor") && name.startsWith("jalrara.hdmxplayer.")
+                        && !name.contains("Test") && !name.endsWith("Phone")) {
+                    open.add(frame.toString());
+                    break;
+                }
+            }
+        }
+        return open;
     }
 
     /** The texts that a view shows, in order. */

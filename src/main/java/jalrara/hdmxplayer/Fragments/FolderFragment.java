@@ -1,5 +1,6 @@
 package jalrara.hdmxplayer.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -187,6 +188,8 @@ public class FolderFragment extends Fragment implements InterstitialAdListener {
 
 
     private class LoadVideoAsyc extends AsyncTask<Void, Void, ArrayList<Video>> {
+        // Taken when the task is made, so the query still has a context if the screen is left.
+        private final Context context = getActivity().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -196,15 +199,17 @@ public class FolderFragment extends Fragment implements InterstitialAdListener {
         @Override
         protected ArrayList<Video> doInBackground(Void... voids) {
             // This runs on a background thread, so the media query does not block the UI.
-            ArrayList<Video> list = SystemMediaQuery.getTrackList(getActivity());
+            ArrayList<Video> list = SystemMediaQuery.getTrackList(context);
             return list;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Video> list) {
             // This runs on the main thread, which is required before the adapter can be set on the
-            // ListView.
-            getFolders(list);
+            // ListView. A fragment already taken off its screen has no list to fill.
+            if (getActivity() != null) {
+                getFolders(list);
+            }
             super.onPostExecute(list);
         }
     }

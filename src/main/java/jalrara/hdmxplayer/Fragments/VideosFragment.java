@@ -136,7 +136,8 @@ public class VideosFragment extends Fragment {
                 // MediaStore reports duration in milliseconds.
                 int duration = cursor.getInt(2);
 
-                int videoBytes = cursor.getInt(3);
+                // Read as a long, so a file over 2 GB keeps its size.
+                long videoBytes = cursor.getLong(3);
 
                 DecimalFormat df = new DecimalFormat("0.00");
                 // The first division is integer, so the result is truncated to whole KB before the

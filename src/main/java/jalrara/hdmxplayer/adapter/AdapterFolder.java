@@ -50,12 +50,14 @@ private Utilities utils = new Utilities();
 
 
         // Binding is posted to the main looper, so views are filled after onBindViewHolder
-        // returns; position is captured then and may be stale if the list changes before the post
-        // runs.
+        // returns; a row rebound or changed before the post runs is left to its newer bind.
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 cardView = (LinearLayout) holder.itemView.findViewById(R.id.cardView);
                 tvTitle = (TextView) holder.itemView.findViewById(R.id.tvVideoTitle);
                 tvTime = (TextView) holder.itemView.findViewById(R.id.tvVideoTime);

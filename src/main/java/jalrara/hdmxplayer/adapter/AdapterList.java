@@ -77,12 +77,15 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
 
-        // Binding is deferred to the main looper, so position is read when the runnable runs, not
-        // at bind time.
+        // Binding is deferred to the main looper. A row rebound or changed since then (a filter,
+        // say) is left to the runnable of its newer bind, so position is never stale here.
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 cardView = (CardView) holder.itemView.findViewById(R.id.cardView);
                 tvTitle = (TextView) holder.itemView.findViewById(R.id.tvVideoTitle);
                 tvTime = (TextView) holder.itemView.findViewById(R.id.tvVideoTime);

@@ -44,6 +44,7 @@ public class SystemMediaQuery {
                 videoModelArrayList.add(videoModel);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         Uri internalMedia = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
@@ -67,6 +68,7 @@ public class SystemMediaQuery {
                 videoModelArrayList.add(videoModel);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return videoModelArrayList;
     }
