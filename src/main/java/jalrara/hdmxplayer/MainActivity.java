@@ -298,6 +298,8 @@ if(s != null){
 		startActivity(new Intent(this, PlayerActivity.class)
 				.setAction(ACTION_SINGLE).putExtra("url", s));
 	}
+	// Handled once: a later reload (pull to refresh) opens nothing again.
+	setIntent(new Intent(this, MainActivity.class));
 }
 	}
 
@@ -379,8 +381,6 @@ if(s != null){
         @Override
         public void onRefresh() {
             getvideo();
-            // The intent that started the screen was handled at start; a refresh plays nothing.
-            setIntent(new Intent(MainActivity.this, MainActivity.class));
             requestPermission();
         }
     }

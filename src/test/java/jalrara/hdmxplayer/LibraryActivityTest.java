@@ -1,7 +1,6 @@
 package jalrara.hdmxplayer;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,13 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import jalrara.hdmxplayer.Database.DatabaseHelper;
 import jalrara.hdmxplayer.adapter.Video;
-import mediastore.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,8 +63,7 @@ public class LibraryActivityTest extends Phone {
 
     @Test
     public void videosListAllAndTheTappedOneBecomesTheNewestRecent() throws Exception {
-        MediaStoreProvider.scan(RuntimeEnvironment.getApplication().getContentResolver(),
-                new File(Environment.getExternalStorageDirectory(), "Movies/Film.mp4"), 5400000, 3L << 30);
+        video("Movies/Film.mp4", 5400000, 3L << 30);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.addUserDetail(holiday, "Holiday", "02:05");
         db.addUserDetail(birthday, "Birthday party", "01:05");

@@ -44,8 +44,12 @@ public abstract class Phone {
     }
 
     static String video(String path, long duration) throws Exception {
+        return video(path, duration, 1536500);
+    }
+
+    static String video(String path, long duration, long size) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
-        MediaStoreProvider.scan(RuntimeEnvironment.getApplication().getContentResolver(), file, duration, 1536500);
+        MediaStoreProvider.scan(RuntimeEnvironment.getApplication().getContentResolver(), file, duration, size);
         return file.getPath();
     }
 
@@ -81,10 +85,12 @@ public abstract class Phone {
     static List<String> openCursors() {
         List<String> open = new ArrayList<>();
         for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            if (!opened.getMessage().contains("Cursor")) {
+                continue;
+            }
             for (StackTraceElement frame : opened.getStackTrace()) {
                 String name = frame.getClassName();
-                if (opened.getMessage().contains("Cursor") && name.startsWith("jalrara.hdmxplayer.")
-                        && !name.contains("Test") && !name.endsWith("Phone")) {
+                if (name.startsWith("jalrara.hdmxplayer.") && !name.contains("Test") && !name.endsWith("Phone")) {
                     open.add(frame.toString());
                     break;
                 }
