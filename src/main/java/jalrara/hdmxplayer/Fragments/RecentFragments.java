@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import jalrara.hdmxplayer.Database.DatabaseHelper;
+import jalrara.hdmxplayer.MainActivity;
 import jalrara.hdmxplayer.PlayerActivity;
 import jalrara.hdmxplayer.R;
 import jalrara.hdmxplayer.adapter.RecentAdapter;
@@ -49,7 +50,7 @@ public class RecentFragments extends Fragment {
                                     long id) {
                 String name = arrayList.get(position).getTitle();
                 Intent i1 = new Intent(getActivity(), PlayerActivity.class);
-                i1.setAction("video_folder");
+                i1.setAction(MainActivity.ACTION_FOLDER);
                 // position indexes the reversed list, and that same list is the one placed in the
                 // bundle, so the two stay consistent.
                 i1.putExtra("position", position);

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jalrara.hdmxplayer.Database.DatabaseHelper;
+import jalrara.hdmxplayer.MainActivity;
 import jalrara.hdmxplayer.PlayerActivity;
 import jalrara.hdmxplayer.R;
 import jalrara.hdmxplayer.adapter.Video;
@@ -91,7 +92,7 @@ public class VideosFragment extends Fragment {
                             arrayList_video.get(position).getDuration());
                 }
                 Intent i1 = new Intent(getActivity(), PlayerActivity.class);
-                i1.setAction("video_folder");
+                i1.setAction(MainActivity.ACTION_FOLDER);
                 i1.putExtra("position", position);
                 i1.putExtra("name", videoname);
                 Bundle bundle = new Bundle();

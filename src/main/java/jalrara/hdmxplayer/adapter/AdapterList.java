@@ -220,7 +220,7 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                         }
                     }
                     Intent i = new Intent(context, PlayerActivity.class);
-                    i.setAction("video_folder");
+                    i.setAction(MainActivity.ACTION_FOLDER);
                     i.putExtra("position", position);
                     i.putExtra("name", name);
                     Bundle args = new Bundle();
