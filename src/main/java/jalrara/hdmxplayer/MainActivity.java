@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
     TextView title;
     FloatingActionButton fab;
     SwipeRefreshLayout swipeRefreshLayout;
-    private static String[] PERMISSIONS_CONTACT = {android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static String[] PERMISSIONS_STORAGE = {android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 		if( ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 			requestPermission();
 		}else{
-			new LoadVideoAsyc().execute();
+			new LoadVideoAsync().execute();
 		}
 		swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swiperefresh);
 		swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity {
 	}
 	private void requestPermission() {
 		if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
-			new LoadVideoAsyc().execute();
+			new LoadVideoAsync().execute();
 		} else{
-			ActivityCompat.requestPermissions(this, PERMISSIONS_CONTACT,1);
+			ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,1);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 			case 1: {
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					new LoadVideoAsyc().execute();
+					new LoadVideoAsync().execute();
 				}
 			}
 
@@ -332,18 +332,18 @@ if(s != null){
                 int titleColumn = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
                 int durationColumn = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
                 int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
-                int patch = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                int pathColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                 do {
                     String thisTitle = cursor.getString(titleColumn);
                     String thisDuration = cursor.getString(durationColumn);
                     String thisId = cursor.getString(idColumn);
-                    String thisPatch = cursor.getString(patch);
-                    Video videolist = new Video();
-                    videolist.setDuration(thisDuration);
-                    videolist.setTitle(thisTitle);
-                    videolist.setId(thisId);
-                    videolist.setPath(thisPatch);
-                    searchvideoList.add(videolist);
+                    String thisPath = cursor.getString(pathColumn);
+                    Video video = new Video();
+                    video.setDuration(thisDuration);
+                    video.setTitle(thisTitle);
+                    video.setId(thisId);
+                    video.setPath(thisPath);
+                    searchvideoList.add(video);
 
                 } while (cursor.moveToNext());
 
@@ -384,7 +384,7 @@ if(s != null){
             requestPermission();
         }
     }
-	private class LoadVideoAsyc extends AsyncTask<Void, Void, ArrayList<Video>>{
+	private class LoadVideoAsync extends AsyncTask<Void, Void, ArrayList<Video>>{
 
 		@Override
 		protected void onPreExecute() {

@@ -56,7 +56,7 @@ public class FolderFragment extends Fragment implements InterstitialAdListener {
         // initView must run before the task starts, because onPostExecute writes into
         // listview_folders.
         initView(view);
-        new LoadVideoAsyc().execute();
+        new LoadVideoAsync().execute();
         listview_folders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -187,7 +187,7 @@ public class FolderFragment extends Fragment implements InterstitialAdListener {
     }
 
 
-    private class LoadVideoAsyc extends AsyncTask<Void, Void, ArrayList<Video>> {
+    private class LoadVideoAsync extends AsyncTask<Void, Void, ArrayList<Video>> {
         // Taken when the task is made, so the query still has a context if the screen is left.
         private final Context context = getActivity().getApplicationContext();
 

@@ -55,8 +55,8 @@ public class VideosFragment extends Fragment {
         view = inflater.inflate(R.layout.videos_fragment, container, false);
         // Fills arrayList_video synchronously on the main thread. It must run before the adapter
         // is created on that same list.
-        printNamesToLogCat(getActivity());
-        intView(view);
+        loadVideos(getActivity());
+        initView(view);
 
         db = new DatabaseHelper(getActivity());
         videoListAdapter = new VideoListAdapter(getActivity(), arrayList_video);
@@ -108,7 +108,7 @@ public class VideosFragment extends Fragment {
     }
 
 
-    protected void intView(View view) {
+    protected void initView(View view) {
         listview_video = (ListView) view.findViewById(R.id.listview_video);
     }
 
@@ -116,7 +116,7 @@ public class VideosFragment extends Fragment {
      * Builds arrayList_video from the MediaStore video table. The only logging is the per-item
      * size line. The cursor indices 0 to 3 follow the order of the projection.
      */
-    protected void printNamesToLogCat(Context con) {
+    protected void loadVideos(Context con) {
         ContentResolver cr = con.getContentResolver();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{

@@ -177,19 +177,19 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
 
                     // Both branches run the same code, so positions 3 and 7 behave like any other.
                     if (position == 3 || position == 7) {
-                        ArrayList<Video> getAddToLatterr = db.getAllRecent();
+                        ArrayList<Video> recentList = db.getAllRecent();
                         String path = mArrayList.get(position).getPath();
-                        boolean isTrue = false;
+                        boolean isRecent = false;
                         // A path already in the recent table is not added again, so each video
                         // appears there at most once.
-                        for (int i = 0; i < getAddToLatterr.size(); i++) {
+                        for (int i = 0; i < recentList.size(); i++) {
 
-                            if (path.equals(getAddToLatterr.get(i).getPath())) {
-                                isTrue = true;
+                            if (path.equals(recentList.get(i).getPath())) {
+                                isRecent = true;
                                 break;
                             }
                         }
-                        if (!isTrue) {
+                        if (!isRecent) {
                             // Stored as zero-padded minutes and seconds with no hour field.
                             // Example: 3725000 ms gives "62:05".
                             long time = Long.parseLong(mArrayList.get(position).getDuration());
@@ -200,17 +200,17 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time))));
                         }
                     } else {
-                        ArrayList<Video> getAddToLatterr = db.getAllRecent();
+                        ArrayList<Video> recentList = db.getAllRecent();
                         String path = mArrayList.get(position).getPath();
-                        boolean isTrue = false;
-                        for (int i = 0; i < getAddToLatterr.size(); i++) {
+                        boolean isRecent = false;
+                        for (int i = 0; i < recentList.size(); i++) {
 
-                            if (path.equals(getAddToLatterr.get(i).getPath())) {
-                                isTrue = true;
+                            if (path.equals(recentList.get(i).getPath())) {
+                                isRecent = true;
                                 break;
                             }
                         }
-                        if (!isTrue) {
+                        if (!isRecent) {
                             long time = Long.parseLong(mArrayList.get(position).getDuration());
                             db.addUserDetail(mArrayList.get(position).getPath(), mArrayList.get(position).getTitle(),
                                     String.format("%02d:%02d",
