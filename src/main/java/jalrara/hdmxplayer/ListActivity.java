@@ -19,7 +19,7 @@ public class ListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         int position = getIntent().getIntExtra("position", 0);
-        rList = (RecyclerView) findViewById(R.id.rvList);
+        rList = findViewById(R.id.rvList);
         rList.setLayoutManager(new LinearLayoutManager(this));
         rList.setAdapter(new AdapterList(this, MainActivity.folderList.get(position).videoList, position));
     }

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swiperefresh);
+		swipeRefreshLayout=findViewById(R.id.swiperefresh);
 		// Runs before the permission check and before rList and searchView are assigned; it only
 		// touches swipeRefreshLayout, which is why that lookup comes first.
 		getvideo();
@@ -86,17 +86,17 @@ public class MainActivity extends AppCompatActivity {
 		}else{
 			new LoadVideoAsync().execute();
 		}
-		swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swiperefresh);
+		swipeRefreshLayout=findViewById(R.id.swiperefresh);
 		swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
 
 
 
 
-		rList=(RecyclerView)findViewById(R.id.rvList);
-		title = (TextView)findViewById(R.id.title);
+		rList=findViewById(R.id.rvList);
+		title = findViewById(R.id.title);
 		title.setText("MaxPlayer");
-		searchView = (SearchView) findViewById(R.id.search);
-		fab = (FloatingActionButton) findViewById(R.id.fab);
+		searchView = findViewById(R.id.search);
+		fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new RecordClickListener());
 		findViewById(R.id.library).setOnClickListener(new LibraryClickListener());
 	}
@@ -436,7 +436,7 @@ if(s != null){
             // Clears the filter on the old adapter, which is then replaced by a fresh one over the
             // full folderList.
             adapter.filter("");
-            rList = (RecyclerView) findViewById(R.id.rvList);
+            rList = findViewById(R.id.rvList);
             adapter = new AdapterFolder(MainActivity.this, folderList);
             rList.setLayoutManager(new GridLayoutManager(MainActivity.this, 1));
             rList.setAdapter(adapter);
@@ -453,14 +453,14 @@ if(s != null){
             // A non-empty query shows a flat filtered list; an empty one goes back to the folder
             // grid.
             if (s.length() != 0) {
-                rList = (RecyclerView) findViewById(R.id.rvList);
+                rList = findViewById(R.id.rvList);
                 searchadapter = new AdapterList(MainActivity.this, searchvideoList, 0);
                 rList.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                 rList.setAdapter(searchadapter);
                 searchadapter.filter(s);
             } else {
                 adapter.filter("");
-                rList = (RecyclerView) findViewById(R.id.rvList);
+                rList = findViewById(R.id.rvList);
                 adapter = new AdapterFolder(MainActivity.this, folderList);
                 rList.setLayoutManager(new GridLayoutManager(MainActivity.this, 1));
                 rList.setAdapter(adapter);

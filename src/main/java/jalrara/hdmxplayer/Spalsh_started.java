@@ -18,7 +18,7 @@ public class Spalsh_started extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spalsh_started);
 
-        btnstart=(Button)findViewById(R.id.btnstarts);
+        btnstart=findViewById(R.id.btnstarts);
         btnstart.setOnClickListener(new StartClickListener());
 
     }

@@ -66,7 +66,7 @@ public class MainActivityTest extends Phone {
     public void pullToRefreshReloadsFoldersAndSearchListAndStopsTheSpinner() throws Exception {
         MainActivity main = main(null);
         video("Movies/New.mp4", 1000);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swiperefresh);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
         swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -107,7 +107,7 @@ public class MainActivityTest extends Phone {
     @Test
     public void searchFiltersByTitlePlaysTheTappedResultAndRestoresFolders() {
         MainActivity main = main(null);
-        SearchView search = (SearchView) main.findViewById(R.id.search);
+        SearchView search = main.findViewById(R.id.search);
         search.setIconified(false);
         search.setQuery("PARTY", false);
         idle();

@@ -70,7 +70,7 @@ public abstract class Phone {
     }
 
     static RecyclerView list(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.rvList);
+        return activity.findViewById(R.id.rvList);
     }
 
     /** Lays the list out again at once, as the next frame would; the rows' posted binds wait. */

@@ -74,8 +74,8 @@ public class FolderFragment extends Fragment implements InterstitialAdListener {
     }
 
     protected void initView(View view) {
-        rList = (RecyclerView) view.findViewById(R.id.rvList);
-        listview_folders = (ListView) view.findViewById(R.id.listview_folders);
+        rList = view.findViewById(R.id.rvList);
+        listview_folders = view.findViewById(R.id.listview_folders);
     }
 
     /**

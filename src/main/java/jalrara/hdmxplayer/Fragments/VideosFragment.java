@@ -109,7 +109,7 @@ public class VideosFragment extends Fragment {
 
 
     protected void initView(View view) {
-        listview_video = (ListView) view.findViewById(R.id.listview_video);
+        listview_video = view.findViewById(R.id.listview_video);
     }
 
     /**

@@ -58,10 +58,10 @@ private Utilities utils = new Utilities();
                 if (holder.getAdapterPosition() != position) {
                     return;
                 }
-                cardView = (LinearLayout) holder.itemView.findViewById(R.id.cardView);
-                tvTitle = (TextView) holder.itemView.findViewById(R.id.tvVideoTitle);
-                tvTime = (TextView) holder.itemView.findViewById(R.id.tvVideoTime);
-                opmenu=(ImageView)holder.itemView.findViewById(R.id.opmenu);
+                cardView = holder.itemView.findViewById(R.id.cardView);
+                tvTitle = holder.itemView.findViewById(R.id.tvVideoTitle);
+                tvTime = holder.itemView.findViewById(R.id.tvVideoTime);
+                opmenu=holder.itemView.findViewById(R.id.opmenu);
 
                 // position indexes mArrayList, the filtered list, not the unfiltered snapshot.
                 FolderItem folderItem = mArrayList.get(position);

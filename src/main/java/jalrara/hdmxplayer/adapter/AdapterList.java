@@ -86,11 +86,11 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                 if (holder.getAdapterPosition() != position) {
                     return;
                 }
-                cardView = (CardView) holder.itemView.findViewById(R.id.cardView);
-                tvTitle = (TextView) holder.itemView.findViewById(R.id.tvVideoTitle);
-                tvTime = (TextView) holder.itemView.findViewById(R.id.tvVideoTime);
-                ivImage = (ImageView) holder.itemView.findViewById(R.id.lvVideoImage);
-                option_menu = (ImageView) holder.itemView.findViewById(R.id.option_menu);
+                cardView = holder.itemView.findViewById(R.id.cardView);
+                tvTitle = holder.itemView.findViewById(R.id.tvVideoTitle);
+                tvTime = holder.itemView.findViewById(R.id.tvVideoTime);
+                ivImage = holder.itemView.findViewById(R.id.lvVideoImage);
+                option_menu = holder.itemView.findViewById(R.id.option_menu);
 
                 Video video = mArrayList.get(position);
                 tvTitle.setText(video.getTitle());
@@ -113,8 +113,8 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                     final Dialog dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_imageview);
-                    info = (RelativeLayout) dialog.findViewById(R.id.info);
-                    delete = (RelativeLayout) dialog.findViewById(R.id.delete);
+                    info = dialog.findViewById(R.id.info);
+                    delete = dialog.findViewById(R.id.delete);
                     dialog.show();
                     info.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -51,9 +51,9 @@ public class FolderListViewAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			view = inflater.inflate(R.layout.folder_listview_adapter_items,
 					arg2, false);
-			holder.txt_folder_name = (TextView) view
+			holder.txt_folder_name = view
 					.findViewById(R.id.txt_folder_name);
-            holder.txt_video_count=(TextView)view.findViewById(R.id.txt_videos_count);
+            holder.txt_video_count=view.findViewById(R.id.txt_videos_count);
 
 			view.setTag(holder);
 		} else {

@@ -53,9 +53,9 @@ public class RecentAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.recent_videolist_adapter_item,
                     arg2, false);
-            holder.imageView_video_thumb = (ImageView) view.findViewById(R.id.imageview_thumn);
-            holder.txt_video_title = (TextView) view.findViewById(R.id.txt_video_title);
-            holder.txt_video_duration = (TextView) view.findViewById(R.id.txt_video_duration);
+            holder.imageView_video_thumb = view.findViewById(R.id.imageview_thumn);
+            holder.txt_video_title = view.findViewById(R.id.txt_video_title);
+            holder.txt_video_duration = view.findViewById(R.id.txt_video_duration);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -64,10 +64,10 @@ public class VideoListAdapter extends BaseAdapter {
         ViewHolder oldHolder = (ViewHolder) convertView.getTag();
         if (type != ADS_TYPE) {
             ViewHolder holder = new ViewHolder();
-            holder.imageView_video_thumb = (ImageView) convertView.findViewById(R.id.imageview_thumn);
-            holder.txt_video_title = (TextView) convertView.findViewById(R.id.txt_video_title);
-            holder.txt_video_duration = (TextView) convertView.findViewById(R.id.txt_video_duration);
-            holder.txt_video_size = (TextView) convertView.findViewById(R.id.txt_video_size);
+            holder.imageView_video_thumb = convertView.findViewById(R.id.imageview_thumn);
+            holder.txt_video_title = convertView.findViewById(R.id.txt_video_title);
+            holder.txt_video_duration = convertView.findViewById(R.id.txt_video_duration);
+            holder.txt_video_size = convertView.findViewById(R.id.txt_video_size);
             convertView.setTag(holder);
             Glide
                     .with(context)
