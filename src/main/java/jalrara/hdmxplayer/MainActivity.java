@@ -86,7 +86,6 @@ public class MainActivity extends AppCompatActivity {
 		}else{
 			new LoadVideoAsync().execute();
 		}
-		swipeRefreshLayout=findViewById(R.id.swiperefresh);
 		swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
 
 
@@ -260,8 +259,6 @@ public class MainActivity extends AppCompatActivity {
 					Log.e("Media File: ", "Couldn't understand the intent");
 					
 				} else { // Plain mrl
-					s = getIntent().getDataString();
-
 					// Decode mrl if required
 					if (!s.contains("/")) {
 						try {

@@ -199,8 +199,7 @@ public class FolderFragment extends Fragment implements InterstitialAdListener {
         @Override
         protected ArrayList<Video> doInBackground(Void... voids) {
             // This runs on a background thread, so the media query does not block the UI.
-            ArrayList<Video> list = SystemMediaQuery.getTrackList(context);
-            return list;
+            return SystemMediaQuery.getTrackList(context);
         }
 
         @Override

@@ -129,7 +129,6 @@ public class VideosFragment extends Fragment {
         if (cursor != null) {
             // Cleared first so repeated calls do not duplicate entries.
             arrayList_video.clear();
-            cursor.getCount();
             while (cursor.moveToNext()) {
                 Video videoModel = new Video();
                 String path = cursor.getString(0);

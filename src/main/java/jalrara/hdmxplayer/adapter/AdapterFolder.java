@@ -74,8 +74,6 @@ private Utilities utils = new Utilities();
             }
 
             class InfoClickListener implements View.OnClickListener {
-                InfoClickListener() {
-                }
 
                 @Override
                 public void onClick(View v) {

@@ -59,9 +59,8 @@ public class VideoListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.videolist_adapter_item,
                     parent, false);
         }
-        // oldHolder is never read; a fresh holder is built and the views looked up again on every
-        // call, even for recycled rows.
-        ViewHolder oldHolder = (ViewHolder) convertView.getTag();
+        // A fresh holder is built and the views looked up again on every call, even for recycled
+        // rows.
         if (type != ADS_TYPE) {
             ViewHolder holder = new ViewHolder();
             holder.imageView_video_thumb = convertView.findViewById(R.id.imageview_thumn);
